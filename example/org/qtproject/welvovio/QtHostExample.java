@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.provider.CalendarContract;
 import android.provider.MediaStore;
-import android.speech.tts.TextToSpeech;
 import android.telephony.CellSignalStrengthGsm;
 import android.telephony.TelephonyManager;
 
@@ -30,7 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 /**
  * Does the Qt program's part, which is not in this repository: builds the Activity, gives the
@@ -50,10 +48,7 @@ public class QtHostExample {
 		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setLine1Number("5551234567");
 		shadowOf(tm).setSimSerialNumber("8901260123456789012");
-		activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, 45)
-				.putExtra(BatteryManager.EXTRA_SCALE, 50)
-				.putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+		setBattery(activity, 45, 0);
 		Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
 		Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
 		ContentResolver cr = activity.getContentResolver();
@@ -119,6 +114,14 @@ public class QtHostExample {
 		caller.sendCoordinates(48.8584, 2.2945);
 	}
 
+	// Device data, also used by the tests. Battery level is out of 50
+	static void setBattery(Context context, int level, int plugged) {
+		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, level)
+				.putExtra(BatteryManager.EXTRA_SCALE, 50)
+				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
+	}
+
 	static long addCalendar(ContentResolver cr, String name, String accountType) {
 		ContentValues values = new ContentValues();
 		values.put(CalendarContract.Calendars.ACCOUNT_NAME, "owner@example.com");
@@ -128,7 +131,7 @@ public class QtHostExample {
 		return Long.parseLong(cr.insert(CalendarContract.Calendars.CONTENT_URI, values).getLastPathSegment());
 	}
 
-	// Device data, also used by the tests. Days are relative to today, hours and minutes local time
+	// Days are relative to today, hours and minutes local time
 	static void addInstance(ContentResolver cr, long calendarId, String title, String description,
 			int beginDay, int beginHour, int beginMinute, int endDay, int endHour, int endMinute) {
 		ContentValues values = new ContentValues();

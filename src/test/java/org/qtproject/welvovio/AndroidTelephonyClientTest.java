@@ -3,6 +3,7 @@ package org.qtproject.welvovio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.qtproject.welvovio.QtHostExample.setBattery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,18 +76,11 @@ public class AndroidTelephonyClientTest {
 	@Test
 	public void batteryPercentAndPlugState() {
 		AndroidTelephonyClient client = new AndroidTelephonyClient(activity);
-		setBattery(45, BatteryManager.BATTERY_PLUGGED_AC);
+		setBattery(activity, 45, BatteryManager.BATTERY_PLUGGED_AC);
 		assertEquals(90, client.getBatteryPercent());
 		assertFalse(client.isOnBattery());
 
-		setBattery(45, 0);
+		setBattery(activity, 45, 0);
 		assertTrue(client.isOnBattery());
-	}
-
-	private void setBattery(int level, int plugged) {
-		activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, level)
-				.putExtra(BatteryManager.EXTRA_SCALE, 50)
-				.putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
 	}
 }

@@ -17,7 +17,8 @@ import android.telephony.TelephonyManager;
  */
 public class AndroidTelephonyClient {
 
-	private MyPhoneStateListener 	m_stateListener;
+	// Static like the signal strength it writes: a new instance's listener replaces the last one.
+	private static MyPhoneStateListener 	m_stateListener;
 	private Context 				m_context = null;
 	private TelephonyManager 		m_telephoneManager;
 
@@ -51,6 +52,8 @@ public class AndroidTelephonyClient {
 		// Set up the signal strength update handler
 		((Activity) m_context).runOnUiThread(new Runnable(){
 			public void run() {
+				if (m_stateListener != null)
+					m_telephoneManager.listen(m_stateListener, PhoneStateListener.LISTEN_NONE);
 				m_stateListener = new MyPhoneStateListener();
 				m_telephoneManager.listen(m_stateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +69,20 @@ public class AndroidTelephonyClientTest {
 
 	@Test
 	public void signalStrengthFollowsTheListener() {
+		new AndroidTelephonyClient(activity);
 		AndroidTelephonyClient client = new AndroidTelephonyClient(activity);
-		telephony.setSignalStrength(SignalStrengthBuilder.newBuilder()
-				.setCellSignalStrengths(Arrays.asList(new CellSignalStrengthGsm(-75, 0, 0))).build());
+		ByteArrayOutputStream updates = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(updates));
+		try {
+			telephony.setSignalStrength(SignalStrengthBuilder.newBuilder()
+					.setCellSignalStrengths(Arrays.asList(new CellSignalStrengthGsm(-75, 0, 0))).build());
+		} finally {
+			System.setOut(out);
+		}
 		assertEquals(19, client.getSignalStrength());
+		// Only the newest client's listener is still registered.
+		assertEquals("signal strength update19", updates.toString().trim());
 	}
 
 	@Test

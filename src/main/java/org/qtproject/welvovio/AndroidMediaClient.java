@@ -67,7 +67,7 @@ public class AndroidMediaClient {
 	 */
 	public static String[] getVideos(Context context) {
 		
-		List<String> images = new ArrayList<String>();
+		List<String> videos = new ArrayList<String>();
 		try
 		{			
 			// Query and projection strings
@@ -91,7 +91,7 @@ public class AndroidMediaClient {
 			{
 		        int dataIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA);
 		        do
-		        	images.add(cursor.getString(dataIndex));
+		        	videos.add(cursor.getString(dataIndex));
 		        while(cursor.moveToPrevious());
 			}
 			cursor.close();
@@ -101,6 +101,6 @@ public class AndroidMediaClient {
 			e.printStackTrace();
 		}
 
-		return images.toArray(new String[]{});
+		return videos.toArray(new String[]{});
 	}
 }

@@ -39,7 +39,7 @@ public class AndroidTTSClient implements TextToSpeech.OnInitListener{
 	 */
 	int speak(String msg) {
 		
-		int result = -1;
+		int result = TextToSpeech.ERROR;
 
 		// Only do the rest if the TTS initialized properly
 		if (tts != null)
@@ -54,14 +54,14 @@ public class AndroidTTSClient implements TextToSpeech.OnInitListener{
 				result =  tts.speak(Html.fromHtml(spoken[i]).toString(), (0 == i) ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null);
 				
 				// Stop if there's a problem or this is the last substring
-				if (result != 0 || i == spoken.length - 1) {
+				if (result != TextToSpeech.SUCCESS || i == spoken.length - 1) {
 					break;
 				}
 				
 				// Append an artificial pause and stop if that fails
 				result = tts.playSilence(500, TextToSpeech.QUEUE_ADD, null);
-				// Only -1 stops the loop here, whereas any nonzero speak result stops it above.
-				if (result == -1) {
+				// Only ERROR stops the loop here, whereas any speak result but SUCCESS stops it above.
+				if (result == TextToSpeech.ERROR) {
 					break;
 				}		
 			}
@@ -74,7 +74,7 @@ public class AndroidTTSClient implements TextToSpeech.OnInitListener{
 	 * The silence is appended to the queue without flushing pending speech.
 	 */
 	int speakSilence(int msDuration) {
-		int result = -1;
+		int result = TextToSpeech.ERROR;
 
 		// Only do the rest if the TTS initialized properly
 		if (tts != null)

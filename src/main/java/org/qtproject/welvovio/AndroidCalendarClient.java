@@ -66,11 +66,9 @@ public class AndroidCalendarClient {
 			// Read through the event list and add all the calendar display names to the list
 			while (curCal.moveToNext()) 
 			{
-				long calID = 0;
 				String dispName = "";
 
 		        // Get the field values
-		        calID = curCal.getLong(PROJECTION_ID_INDEX);
 		        dispName = curCal.getString(PROJECTION_DISPLAY_NAME_INDEX);
 		        
 		        // Add the calendar display name to the list
@@ -139,8 +137,6 @@ public class AndroidCalendarClient {
 		        calID = cur.getLong(PROJECTION_ID_INDEX);
 		        
 		        // Get the events of this calendar 
-				ContentResolver contentResolver = context.getContentResolver();
-
 				// Select the instances of this calendar
 				String selectionInstances = "((" + CalendarContract.Instances.CALENDAR_ID + " = ?))";
 				String[] selectionArgsInstances = new String[] {String.valueOf(calID)}; 
@@ -153,7 +149,7 @@ public class AndroidCalendarClient {
 				ContentUris.appendId(builder, endDate);
 	
 				// Submit the query
-				Cursor curInstance =  contentResolver.query(builder.build(), 
+				Cursor curInstance =  cr.query(builder.build(), 
 														    INSTANCE_PROJECTION,
 														    selectionInstances,
 														    selectionArgsInstances,
